@@ -34,9 +34,9 @@ class AdvancedPanelListener extends PanelListener {
 
     /**
      * A non-null op wins over adaptSize; otherwise the image is stretched or centred. Nothing is
-     * drawn while the panel has no Graphics.
+     * drawn while the panel has no Graphics, and then false is returned, as in PanelListener.
      */
-    public static void showImage(BufferedImage image, JPanel dstPanel, BufferedImageOp imageOp, boolean adaptSize) {
+    public static boolean showImage(BufferedImage image, JPanel dstPanel, BufferedImageOp imageOp, boolean adaptSize) {
         if (image != null && dstPanel != null) {
             Graphics g = null;
 
@@ -59,11 +59,15 @@ class AdvancedPanelListener extends PanelListener {
                     g.drawImage(image, dx, dy, dstPanel);
                 }
             }
+            return g != null;
         }
+        return true;
     }
 
     @Override
     protected void showImage() {
-        showImage(_image, _dstPanel, _imageOp, _adaptSize);
+        if (showImage(_image, _dstPanel, _imageOp, _adaptSize)) {
+            _timer.stop();
+        }
     }
 }

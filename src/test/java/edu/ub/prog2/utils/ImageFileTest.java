@@ -74,6 +74,17 @@ public class ImageFileTest {
     }
 
     @Test
+    public void imageShownThroughOpIsNotRedrawnOverTheNextOne() throws Exception {
+        BufferPanel panel = new BufferPanel(40);
+
+        redBlue().show(panel, scaleTwice());
+        Thread.sleep(200);
+        TestImage.png(_tmp.newFile("g.png"), TestImage.stripes(10, 10, GREEN)).show(panel, true);
+        Thread.sleep(300);
+        assertEquals(GREEN, panel.at(5, 5));
+    }
+
+    @Test
     public void sizeAndImageOfReadableAndUnreadableFiles() throws Exception {
         TestImage image = redBlue();
         assertEquals(20, image.getWidth());
