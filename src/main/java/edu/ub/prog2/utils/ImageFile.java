@@ -2,7 +2,10 @@ package edu.ub.prog2.utils;
 
 import java.awt.Dialog;
 import java.awt.Image;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
+import java.awt.event.MouseListener;
 import java.awt.image.BufferedImage;
 import java.awt.image.BufferedImageOp;
 import java.io.File;
@@ -122,6 +125,7 @@ public abstract class ImageFile extends File {
         if (controller != null) {   // Añadir los "listeners" del controlador si se especifica
             dlg.addKeyListener(controller);
             dlg.addMouseListener(controller);
+            dlg.setFocusable(true); // the keys reach the controller only while the dialog holds the focus
         }
 
         dlg.setVisible(true);
@@ -175,10 +179,27 @@ public abstract class ImageFile extends File {
     private JDialog createDialog() {
         if (_outputDialog == null) {
             _outputDialog = new JDialog();
+            // A closed dialog may still count as the focused window, and then it gets no focus when
+            // it is shown again: it asks for it itself (refused while it is unfocusable).
+            _outputDialog.addComponentListener(new ComponentAdapter() {
+                @Override
+                public void componentShown(ComponentEvent e) {
+                    _outputDialog.requestFocusInWindow();
+                }
+            });
         }
 
         JDialog dlg = _outputDialog;
         JPanel contentPanel = new JPanel();
+
+        // Controllers of earlier shows are taken off the shared dialog, as PanelListeners are off a
+        // panel; show(boolean, BasicCtrl) adds each one as both key and mouse listener.
+        for (MouseListener ml : dlg.getMouseListeners()) {
+            if (ml instanceof BasicCtrl) {
+                dlg.removeMouseListener(ml);
+                dlg.removeKeyListener((BasicCtrl) ml);
+            }
+        }
 
         dlg.setTitle((new File(getFullPath())).getName());
 

@@ -114,4 +114,31 @@ public class ImageDialogTest {
         assertNull(_image.show(true));
     }
 
+    @Test
+    public void keyTypedInDialogReachesController() throws Exception {
+        RecordingCtrl ctrl = new RecordingCtrl();
+        JDialog dlg = _image.show(false, ctrl);
+
+        pointAtImage(dlg);
+        click();
+        _robot.keyPress(KeyEvent.VK_A);
+        _robot.keyRelease(KeyEvent.VK_A);
+        _robot.waitForIdle();
+        _robot.delay(300);
+        assertEquals(Arrays.asList("click 1,1", "key a"), ctrl._events);
+    }
+
+    @Test
+    public void clickReachesOnlyTheLatestControllerOnce() throws Exception {
+        RecordingCtrl earlier = new RecordingCtrl();
+        RecordingCtrl ctrl = new RecordingCtrl();
+        _image.show(false, earlier);
+        _image.show(false, ctrl);
+        JDialog dlg = _image.show(false, ctrl);
+
+        pointAtImage(dlg);
+        click();
+        assertEquals(Arrays.asList("click 1,1"), ctrl._events);
+        assertTrue(earlier._events.isEmpty());
+    }
 }
