@@ -250,7 +250,18 @@ public abstract class ImageFile extends File {
         return dlg;
     }
 
+    /**
+     * Nothing is cached, so the pixel is set in the file itself: its image is read, changed and
+     * saved back.
+     */
     public void setRGB(int x, int y, int rgb) {
+        BufferedImage img = (BufferedImage) getImage();
+        img.setRGB(x, y, rgb);
+        try {
+            saveImage(img, new File(getFullPath()));
+        } catch (IOException ex) {
+            Logger.getLogger(ImageFile.class.getName()).log(Level.SEVERE, null, ex);
+        }
     }
 
     // GUARDAR I LLIGIR IMATGE

@@ -115,6 +115,15 @@ public class ImageFileTest {
         }
     }
 
+    @Test
+    public void setRGBChangesThePixelInTheFile() throws Exception {
+        File file = _tmp.newFile("white.jpg");
+        ImageFile.saveImage(TestImage.stripes(20, 20, WHITE), file);
+
+        new TestImage(file).setRGB(10, 10, 0x000000);
+        assertAlike(Color.BLACK, new Color(ImageFile.readImage(file.getPath()).getRGB(10, 10)));
+    }
+
     private static void assertAlike(Color expected, Color actual) {
         String msg = expected + " vs " + actual;
         assertTrue(msg, Math.abs(expected.getRed() - actual.getRed()) < 40);
