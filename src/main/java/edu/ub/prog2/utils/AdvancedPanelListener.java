@@ -58,6 +58,7 @@ class AdvancedPanelListener extends PanelListener {
                     int dy = (dstPanel.getHeight() - image.getHeight()) / 2;
                     g.drawImage(image, dx, dy, dstPanel);
                 }
+                g.dispose();
             }
             return g != null;
         }

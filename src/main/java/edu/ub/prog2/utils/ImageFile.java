@@ -279,7 +279,12 @@ public abstract class ImageFile extends File {
         param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
         param.setCompressionQuality(0.98f);
 
-        writer.write(null, new IIOImage(img, null, null), param);
+        try {
+            writer.write(null, new IIOImage(img, null, null), param);
+        } finally {
+            writer.dispose();
+            ios.close();
+        }
     }
 
     /**

@@ -60,6 +60,7 @@ class PanelListener extends ComponentAdapter implements ActionListener {
                 int dy = (dstPanel.getHeight() - image.getHeight()) / 2;
                 g.drawImage(image, dx, dy, dstPanel);
             }
+            g.dispose();
         }
         return true;
     }

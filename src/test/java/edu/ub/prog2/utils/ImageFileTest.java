@@ -16,7 +16,10 @@ import java.awt.geom.AffineTransform;
 import java.awt.image.AffineTransformOp;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -104,7 +107,10 @@ public class ImageFileTest {
     @Test
     public void savedJpegReadsBackAlike() throws Exception {
         File file = _tmp.newFile("saved.jpg");
+        UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+        long open = os.getOpenFileDescriptorCount();
         ImageFile.saveImage(TestImage.stripes(40, 20, RED, GREEN, BLUE, YELLOW), file);
+        assertEquals("the file is left open", open, os.getOpenFileDescriptorCount());
 
         BufferedImage read = ImageFile.readImage(file.getPath());
         assertEquals(40, read.getWidth());
