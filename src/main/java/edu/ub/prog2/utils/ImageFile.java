@@ -165,8 +165,7 @@ public abstract class ImageFile extends File {
             return null;
         }
         try {
-            BufferedImage image = ImageIO.read(new File(getFullPath()));
-            return image;
+            return ImageIO.read(new File(getFullPath()));
         } catch (IOException ex) {
             return null;
         }
@@ -267,9 +266,9 @@ public abstract class ImageFile extends File {
     // GUARDAR I LLIGIR IMATGE
     public static void saveImage(BufferedImage img, File file) throws IOException {
         ImageWriter writer = null;
-        Iterator iter = ImageIO.getImageWritersByFormatName("jpg");
+        Iterator<ImageWriter> iter = ImageIO.getImageWritersByFormatName("jpg");
         if (iter.hasNext()) {
-            writer = (ImageWriter) iter.next();
+            writer = iter.next();
         }
 
         ImageOutputStream ios = ImageIO.createImageOutputStream(file);
@@ -292,7 +291,6 @@ public abstract class ImageFile extends File {
      * for null.
      */
     public static BufferedImage readImage(String picName) throws Exception {
-        BufferedImage image = ImageIO.read(new File(picName));
-        return image;
+        return ImageIO.read(new File(picName));
     }
 }

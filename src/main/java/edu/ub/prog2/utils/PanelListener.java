@@ -1,7 +1,6 @@
 package edu.ub.prog2.utils;
 
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
@@ -49,8 +48,6 @@ class PanelListener extends ComponentAdapter implements ActionListener {
                 return false;
             }
             g.clearRect(0, 0, dstPanel.getWidth(), dstPanel.getHeight());
-            Graphics2D g2 = (Graphics2D) g;
-
             if (adaptSize) {
                 g.drawImage(image, 0, 0, dstPanel.getWidth(), dstPanel.getHeight(), dstPanel);
             } else {

@@ -11,12 +11,12 @@ public class VisorException extends Exception {
 
     public VisorException() {
         super("VisorUB Exception.");
-        (Logger.getLogger(VisorException.class.getName())).log(Level.SEVERE, (String) null);
+        Logger.getLogger(VisorException.class.getName()).log(Level.SEVERE, (String) null);
     }
 
     public VisorException(String msg) {
         super(msg);
-        (Logger.getLogger(VisorException.class.getName())).log(Level.SEVERE, msg);
+        Logger.getLogger(VisorException.class.getName()).log(Level.SEVERE, msg);
     }
 
 }
