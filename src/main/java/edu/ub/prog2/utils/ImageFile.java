@@ -204,14 +204,14 @@ public abstract class ImageFile extends File {
 
         dlg.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
-        GroupLayout jPanel1Layout = new GroupLayout(contentPanel);
-        contentPanel.setLayout(jPanel1Layout);
+        GroupLayout contentPanelLayout = new GroupLayout(contentPanel);
+        contentPanel.setLayout(contentPanelLayout);
         // The content panel prefers 100x100 and may shrink to 0 or grow without limit.
-        jPanel1Layout.setHorizontalGroup(
-                jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        contentPanelLayout.setHorizontalGroup(
+                contentPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGap(0, 100, Short.MAX_VALUE));
-        jPanel1Layout.setVerticalGroup(
-                jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        contentPanelLayout.setVerticalGroup(
+                contentPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGap(0, 100, Short.MAX_VALUE)
         );
 
